@@ -58,6 +58,8 @@ public class DailyNotification extends AppCompatActivity  {
          notification = preferences.getString("notification","ON");
          savedhour = preferences.getInt("hour",6);
          savedminutes = preferences.getInt("minutes",0);
+         timePickerhour = savedhour; timePickerMinute = savedminutes;
+         timepicking.setCurrentHour(savedhour); timepicking.setCurrentMinute(savedminutes);
         // Only the minute is padded: hour 6, minute 5 shows as "6 : 05".
         if(savedminutes <= 9){
             timedisplay.setText(savedhour + " : " + "0" + savedminutes);
@@ -77,8 +79,8 @@ public class DailyNotification extends AppCompatActivity  {
         savebtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Saves the time last reported by onTimeChanged. Both fields stay at their
-                    // starting value of 0 until the picker reports a change.
+                    // Saves the time last reported by onTimeChanged. Until the picker reports a
+                    // change, both fields hold the saved time set in onCreate.
                     editor = preferences.edit();
                     editor.putInt("hour",timePickerhour);
                     editor.putInt("minutes",timePickerMinute);

@@ -36,8 +36,8 @@ public class Constants {
 
     public static final String ApplicationID = "9";
 
-    // SERVER
-    public static String SERVER_URL = "http://apps-server.example/quran-translation-apps/";
+    // SERVER: the system property "server.url" points the app at another apps server.
+    public static String SERVER_URL = System.getProperty("server.url", "http://apps-server.example/quran-translation-apps/");
 
     public static final String APP_VERSION_URL = SERVER_URL + "api.php?app_id=" + ApplicationID;
     public static final String ADS_URL = SERVER_URL + "api.php?app_id=" + ApplicationID;

@@ -58,8 +58,10 @@ public class DailyNotification extends AppCompatActivity  {
          notification = preferences.getString("notification","ON");
          savedhour = preferences.getInt("hour",6);
          savedminutes = preferences.getInt("minutes",0);
-         timePickerhour = savedhour; timePickerMinute = savedminutes;
-         timepicking.setCurrentHour(savedhour); timepicking.setCurrentMinute(savedminutes);
+         timePickerhour = savedhour;
+         timePickerMinute = savedminutes;
+         timepicking.setCurrentHour(savedhour);
+         timepicking.setCurrentMinute(savedminutes);
         // Only the minute is padded: hour 6, minute 5 shows as "6 : 05".
         if(savedminutes <= 9){
             timedisplay.setText(savedhour + " : " + "0" + savedminutes);

@@ -31,21 +31,15 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             return;
         }
         dbFile.getParentFile().mkdirs();
-        File tmpFile = new File(dbFile.getPath() + ".tmp");
         try (InputStream in = myContext.getAssets().open(DB_NAME);
-             OutputStream out = new FileOutputStream(tmpFile)) {
+             OutputStream out = new FileOutputStream(dbFile)) {
             byte[] buffer = new byte[8192];
             int length;
             while ((length = in.read(buffer)) > 0) {
                 out.write(buffer, 0, length);
             }
         } catch (IOException e) {
-            tmpFile.delete();
             throw new RuntimeException("Error copying database", e);
-        }
-        if (!tmpFile.renameTo(dbFile)) {
-            tmpFile.delete();
-            throw new RuntimeException("Error copying database");
         }
     }
 

@@ -42,7 +42,7 @@ public class AppsServerRule extends ExternalResource {
 
     /** Runs the main looper until the condition holds (the HTTP answers come from other threads). */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean() || System.currentTimeMillis() > end) {

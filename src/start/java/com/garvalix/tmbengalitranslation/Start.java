@@ -23,12 +23,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
 
 /**
- * The start: the host's part and no more. It runs the apps-server replacement, points server.url at
- * it, starts the manifest's FirebaseInitProvider, launches Splash under Robolectric and lets the main
- * looper run, closes an ad as a user would, follows each activity started to the next screen, and
- * saves each screen as a PNG under target/screens. Run: mvn test -Dtest=Start
+ * The start: the host's part and no more. It runs the apps-server replacement on the free port that
+ * the build reserves and sets in server.url, starts the manifest's FirebaseInitProvider, launches
+ * Splash under Robolectric and lets the main looper run, closes an ad as a user would, follows each
+ * activity started to the next screen, and saves each screen as a PNG under target/screens.
+ * Run: mvn test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,8 +41,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        AppsServer server = AppsServer.start(0);
-        System.setProperty("server.url", server.url());
+        AppsServer server = AppsServer.start(URI.create(System.getProperty("server.url")).getPort());
         Robolectric.setupContentProvider(FirebaseInitProvider.class,
                 "com.garvalix.tmbengalitranslation.firebaseinitprovider");
 

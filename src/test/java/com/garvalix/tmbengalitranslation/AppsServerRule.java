@@ -14,21 +14,15 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * Runs the apps-server replacement for one test. Constants reads server.url once per class loader,
- * so the first test picks a free port and every later one serves on that same port.
+ * Runs the apps-server replacement for one test, on the port of server.url (the build reserves a
+ * free one and sets it for the whole test run, since Constants reads it once per class loader).
  */
 public class AppsServerRule extends ExternalResource {
     public AppsServer server;
 
     @Override
     protected void before() throws Throwable {
-        String url = System.getProperty("server.url");
-        if (url == null) {
-            server = AppsServer.start(0);
-            System.setProperty("server.url", server.url());
-        } else {
-            server = AppsServer.start(URI.create(url).getPort());
-        }
+        server = AppsServer.start(URI.create(System.getProperty("server.url")).getPort());
     }
 
     @Override

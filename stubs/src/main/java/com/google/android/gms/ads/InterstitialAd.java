@@ -6,10 +6,8 @@ package com.google.android.gms.ads;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 public class InterstitialAd {
@@ -49,28 +47,30 @@ public class InterstitialAd {
 
     public void show() {
         loaded = false;
+        showAdDialog(context, () -> {
+            if (adListener != null) {
+                adListener.onAdClicked();
+            }
+        }, () -> {
+            if (adListener != null) {
+                adListener.onAdClosed();
+            }
+        });
+    }
+
+    /**
+     * Opens the plain dialog that stands for an ad (also used by the Facebook stand-in): a tap on
+     * its text (id android.R.id.text1) runs clicked, and dismissing or cancelling it runs closed.
+     */
+    public static void showAdDialog(Context context, Runnable clicked, Runnable closed) {
         Dialog dialog = new Dialog(context);
         TextView text = new TextView(context);
         text.setId(android.R.id.text1);
         text.setText("Advertisement");
         text.setPadding(48, 48, 48, 48);
-        text.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (adListener != null) {
-                    adListener.onAdClicked();
-                }
-            }
-        });
+        text.setOnClickListener(view -> clicked.run());
         dialog.setContentView(text);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialogInterface) {
-                if (adListener != null) {
-                    adListener.onAdClosed();
-                }
-            }
-        });
+        dialog.setOnDismissListener(dialogInterface -> closed.run());
         dialog.show();
     }
 }

@@ -529,6 +529,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Progress i maps to size 15 + i, the inverse of the setProgress calls.
                 int progress_value = 15 + i;
+                fontvalue = progress_value;
                 fontsize.setTextSize((float) progress_value);
                 editor = preferences.edit();
                 editor.putInt("font", progress_value);

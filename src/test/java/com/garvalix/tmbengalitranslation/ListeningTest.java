@@ -1,0 +1,169 @@
+package com.garvalix.tmbengalitranslation;
+
+import static com.garvalix.tmbengalitranslation.SurahAyatActivityTest.idle;
+import static com.garvalix.tmbengalitranslation.SurahAyatActivityTest.lit;
+import static com.garvalix.tmbengalitranslation.SurahAyatActivityTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Environment;
+import android.provider.Settings;
+import android.widget.Button;
+import android.widget.SeekBar;
+
+import com.garvalix.Example.Adapter.SurahAyatAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Timer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListeningTest {
+    SurahAyatActivity a;
+    List<Timer> timers = new ArrayList<>();
+
+    @Before
+    @After
+    public void reset() {
+        timers.forEach(Timer::cancel);
+        SurahAyatActivityTest.reset();
+    }
+
+    static File audio(String name) {
+        File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), ".nomedia" + name);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.toString()), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        return f;
+    }
+
+    static void write(File f) throws Exception {
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), new byte[16]);
+    }
+
+    void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(a.PERMISSIONS);
+    }
+
+    void play() {
+        a.play.performClick();
+        if (timers.isEmpty() && a.timer != null) {
+            timers.add(a.timer);
+        }
+    }
+
+    int icon(int id) {
+        return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
+    int waitLit(int position) throws InterruptedException {
+        AppsServerRule.idleUntil(() -> ((SurahAyatAdapter) a.recyclerView.getAdapter()).higlightitem == position);
+        int count = a.count;
+        assertTrue(lit(a, position));
+        return count;
+    }
+
+    @Test
+    public void playLightsAyatsAsThePlayerAdvances() throws Exception {
+        write(audio("Mishary Rashid Alafasy020.mp3"));
+        a = open("20");
+        grant();
+        play();
+        assertEquals(R.drawable.ic_pause, icon(R.id.play));
+        assertTrue(a.mediaPlayer.isPlaying());
+        assertTrue(waitLit(1) >= 1040);
+
+        play();
+        assertEquals(R.drawable.ic_play, icon(R.id.play));
+        assertFalse(a.mediaPlayer.isPlaying());
+        play();
+        assertEquals(R.drawable.ic_pause, icon(R.id.play));
+        assertTrue(a.mediaPlayer.isPlaying());
+        SurahAyatActivityTest.goTo(a, "4");
+        assertEquals(20480, a.mediaPlayer.getCurrentPosition(), 500);
+        assertTrue(waitLit(4) >= 20480);
+
+        a.stop.performClick();
+        idle();
+        assertEquals(R.drawable.ic_play, icon(R.id.play));
+        assertFalse(a.mediaPlayer.isPlaying());
+        assertFalse(lit(a, 4));
+
+        a.volume_button.performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        SeekBar seek = d.findViewById(R.id.volume_seek);
+        AudioManager am = (AudioManager) a.getSystemService(Context.AUDIO_SERVICE);
+        int[] icons = {R.drawable.ic_volume_mute, R.drawable.ic_volume_low};
+        for (int v = 0; v < 2; v++) {
+            seek.setProgress(v * 5);
+            assertEquals(v * 5, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+            a.getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
+            idle();
+            assertEquals(icons[v], icon(R.id.volume_button));
+        }
+        d.findViewById(R.id.background_layout).performClick();
+        assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void missingFileAsksPermissionsThenDownloads() throws Exception {
+        File f = audio("Mishary Rashid Alafasy001.mp3");
+        a = open("1");
+        play();
+        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+        assertEquals(1, request.requestCode);
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+
+        grant();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200000, 200000, 200000);
+        play();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        Button yes = d.findViewById(R.id.yes);
+        assertEquals("Yes", yes.getText().toString());
+        yes.performClick();
+        assertFalse(d.isShowing());
+
+        DownloadManager dm = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        DownloadManager.Request r = shadowOf(dm).getRequest(0);
+        assertEquals("https://server8.mp3quran.net/afs/001.mp3", shadowOf(r).getUri().toString());
+        assertEquals(f, new File(shadowOf(r).getDestination().getPath()));
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        assertEquals("Al-Fatihah", shadowOf(progress).getTitle().toString());
+
+        write(f);
+        shadowOf(r).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        idle();
+        assertFalse(progress.isShowing());
+        assertEquals("File Downloaded Successfully", ShadowToast.getTextOfLatestToast());
+        timers.add(a.timer);
+        assertTrue(a.mediaPlayer.isPlaying());
+    }
+}

@@ -138,11 +138,6 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
         super.onCreate(savedInstanceState);
         purchaseHelper=new PurchaseHelper(this, getPurchaseHelperListener());
         mSettingsContentObserver = new SettingsContentObserver(this,new Handler());
-        // Registered on the application context's resolver, so it is removed through the same
-        // resolver in onStop and onDestroy.
-        this.getApplicationContext().getContentResolver().registerContentObserver(
-                Settings.System.CONTENT_URI, true,
-                mSettingsContentObserver );
 
 
         setContentView(R.layout.surah_ayat_activity);
@@ -690,7 +685,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
         stop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mediaPlayer.isPlaying()) {
+                if (mediaPlayer.isPlaying() || ispaused) {
                     mediaPlayer.stop();
                     mediaPlayer.reset();
                     ayatIndex = 0;
@@ -889,12 +884,17 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
         // Registered in onStart and unregistered in onStop, so completions that arrive while the
         // activity is stopped are not handled here.
         registerBroadCastReceiver();
+        // Registered on the application context's resolver, so it is removed through the same
+        // resolver in onStop and onDestroy.
+        this.getApplicationContext().getContentResolver().registerContentObserver(
+                Settings.System.CONTENT_URI, true,
+                mSettingsContentObserver );
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // The settings observer from onCreate stops here. onResume reads the volume directly,
+        // The settings observer from onStart stops here. onResume reads the volume directly,
         // which covers changes made in between.
         this.getApplicationContext().getContentResolver().unregisterContentObserver(mSettingsContentObserver);
         if(receiver!=null) {
@@ -1073,18 +1073,18 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
             @Override
             public void onClick(View view) {
                 ayatnum = editayat.getText().toString();
-                // The entered number is used directly as a list position, valid from 0 to
-                // data.size() - 1. Empty input closes the dialog. An out-of-range value keeps it
+                // The entered number is the ayat number, valid from 1 to data.size(), and goes to
+                // list position number - 1. Empty input closes the dialog. An out-of-range value keeps it
                 // open for another try. Non-numeric text makes parseInt throw.
                 if (ayatnum.isEmpty()) {
                     myDialog.dismiss();
                     Toast.makeText(SurahAyatActivity.this, "No Value", Toast.LENGTH_SHORT).show();
-                } else if (Integer.parseInt(ayatnum) > data.size() - 1) {
+                } else if (Integer.parseInt(ayatnum) < 1 || Integer.parseInt(ayatnum) > data.size()) {
                     Toast.makeText(SurahAyatActivity.this, "Invalid Value", Toast.LENGTH_SHORT).show();
                 } else {
                     if (!isPlaying) {
-                        adapter.higlightitem = Integer.parseInt(ayatnum);
-                        recyclerView.scrollToPosition(Integer.parseInt(ayatnum));
+                        adapter.higlightitem = Integer.parseInt(ayatnum) - 1;
+                        recyclerView.scrollToPosition(Integer.parseInt(ayatnum) - 1);
                         adapter.notifyDataSetChanged();
                         myDialog.dismiss();
                     } else {
@@ -1094,7 +1094,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
                             mediaPlayer.stop();
                             mediaPlayer.reset();
                         }
-                        ayatIndex = Integer.parseInt(ayatnum);
+                        ayatIndex = Integer.parseInt(ayatnum) - 1;
                         // count goes one below the target ayat's start time and startFrom to that
                         // start time, so the first tick lights the chosen row. Example: start time
                         // 15300 gives count 15299, which the first tick raises to 15300.
@@ -1102,7 +1102,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
                         task.run();
                         mediaPlayer.seekTo(Integer.parseInt(data.get(ayatIndex).getStart_time()));
                         startFrom = Integer.parseInt(data.get(ayatIndex).getStart_time());
-                        recyclerView.scrollToPosition(Integer.parseInt(ayatnum));
+                        recyclerView.scrollToPosition(Integer.parseInt(ayatnum) - 1);
                         myDialog.dismiss();
                     }
                 }

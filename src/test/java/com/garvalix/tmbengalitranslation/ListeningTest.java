@@ -26,8 +26,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -90,7 +92,10 @@ public class ListeningTest {
     @Test
     public void playLightsAyatsAsThePlayerAdvances() throws Exception {
         write(audio("Mishary Rashid Alafasy020.mp3"));
-        a = open("20");
+        ActivityController<SurahAyatActivity> screen = Robolectric.buildActivity(SurahAyatActivity.class,
+                new Intent().putExtra("surah", "20")).setup();
+        a = screen.get();
+        idle();
         grant();
         play();
         assertEquals(R.drawable.ic_pause, icon(R.id.play));
@@ -103,7 +108,7 @@ public class ListeningTest {
         play();
         assertEquals(R.drawable.ic_pause, icon(R.id.play));
         assertTrue(a.mediaPlayer.isPlaying());
-        SurahAyatActivityTest.goTo(a, "4");
+        SurahAyatActivityTest.goTo(a, "5");
         assertEquals(20480, a.mediaPlayer.getCurrentPosition(), 500);
         assertTrue(waitLit(4) >= 20480);
 
@@ -112,6 +117,15 @@ public class ListeningTest {
         assertEquals(R.drawable.ic_play, icon(R.id.play));
         assertFalse(a.mediaPlayer.isPlaying());
         assertFalse(lit(a, 4));
+
+        play();
+        waitLit(1);
+        play();
+        a.stop.performClick();
+        idle();
+        assertFalse(lit(a, 1));
+        play();
+        assertEquals(0, a.mediaPlayer.getCurrentPosition(), 500);
 
         a.volume_button.performClick();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -127,6 +141,12 @@ public class ListeningTest {
         }
         d.findViewById(R.id.background_layout).performClick();
         assertFalse(d.isShowing());
+
+        screen.pause().stop().start().resume();
+        am.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        a.getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
+        idle();
+        assertEquals(R.drawable.ic_volume_mute, icon(R.id.volume_button));
     }
 
     @Test

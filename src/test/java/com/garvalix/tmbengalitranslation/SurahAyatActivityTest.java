@@ -122,10 +122,14 @@ public class SurahAyatActivityTest {
         SurahAyatActivity a = open("1");
         assertFalse(goTo(a, "").isShowing());
         assertEquals("No Value", ShadowToast.getTextOfLatestToast());
-        assertTrue(goTo(a, "7").isShowing());
+        assertTrue(goTo(a, "8").isShowing());
         assertEquals("Invalid Value", ShadowToast.getTextOfLatestToast());
-        assertFalse(goTo(a, "6").isShowing());
+        ShadowToast.reset();
+        assertTrue(goTo(a, "0").isShowing());
+        assertEquals("Invalid Value", ShadowToast.getTextOfLatestToast());
+        assertFalse(goTo(a, "7").isShowing());
         assertTrue(lit(a, 6));
+        assertEquals("7", text(row(a, 6), R.id.ayat_number).getText().toString());
         row(a, 2).performClick();
         idle();
         assertTrue(lit(a, 2));

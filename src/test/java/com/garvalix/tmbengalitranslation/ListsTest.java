@@ -4,14 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.garvalix.Example.Database.DataBaseHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,11 +53,10 @@ public class ListsTest {
         assertEquals("Ayat 206", text(sajdah, 0, R.id.sajdah_ayat));
 
         RecyclerView signs = list(StopSignsActivity.class, R.id.stopsigns_recycler);
-        Cursor c = new DataBaseHelper(signs.getContext()).getReadableDatabase().rawQuery("SELECT sign, meaning FROM quran_stopsigns ORDER BY id", null);
-        assertEquals(c.getCount(), signs.getAdapter().getItemCount());
-        c.moveToFirst();
-        assertEquals(c.getString(0), text(signs, 0, R.id.stopsign_sign));
-        assertEquals(c.getString(1), text(signs, 0, R.id.stopsign_meaning));
-        c.close();
+        assertEquals(14, signs.getAdapter().getItemCount());
+        assertEquals("\u06dd", text(signs, 0, R.id.stopsign_sign));
+        assertEquals("End of an ayat: stopping here is good", text(signs, 0, R.id.stopsign_meaning));
+        assertEquals("ط", text(signs, 2, R.id.stopsign_sign));
+        assertEquals("Ta (mutlaq): absolute stop; stop here", text(signs, 2, R.id.stopsign_meaning));
     }
 }

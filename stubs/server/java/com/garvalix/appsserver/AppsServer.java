@@ -68,7 +68,7 @@ public class AppsServer {
         if (script.equals("api.php")) {
             String appId = params.get("app_id");
             File file = new File("stubs/server/apps/" + appId + ".json");
-            String entry = appId != null && appId.matches("\\d+") && file.isFile()
+            String entry = appId != null && file.isFile()
                     ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim() : "";
             body = "{\"QURANAPP\":[" + entry + "]}";
         } else if (posts.containsKey(script)) {

@@ -71,8 +71,6 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.ViewHo
             }
             Bookmarkitem item = data.get(position);
             ayatexist = true;
-            // The surah comes from the "surah" extra only while isnext is set.
-            SurahAyatActivity.isnext = true;
             Intent intent = new Intent(context, SurahAyatActivity.class);
             intent.putExtra("surah", item.getSurah_no());
             intent.putExtra("ayatno", String.valueOf(item.getAyat_position()));

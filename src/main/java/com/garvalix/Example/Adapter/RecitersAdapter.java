@@ -2,14 +2,12 @@ package com.garvalix.Example.Adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvalix.Example.Item.RecitersItem;
@@ -19,7 +17,7 @@ import com.garvalix.tmbengalitranslation.SurahAyatActivity;
 import java.util.ArrayList;
 
 /**
- * Reciter rows; the stored "reciter" is marked. A tap stores that reciter's id as "reciter" and
+ * Reciter rows. A tap stores that reciter's id as "reciter" and
  * its position as "reciterindex", and sets SurahAyatActivity.changed so the surah reloads.
  */
 public class RecitersAdapter extends RecyclerView.Adapter<RecitersAdapter.ViewHolder> {
@@ -44,10 +42,7 @@ public class RecitersAdapter extends RecyclerView.Adapter<RecitersAdapter.ViewHo
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         RecitersItem item = data.get(position);
-        boolean chosen = Integer.parseInt(item.getReciter_id()) == preferences.getInt("reciter", 1);
         holder.name.setText(item.getReciter_name());
-        holder.itemView.setSelected(chosen);
-        holder.itemView.setBackgroundColor(chosen ? ContextCompat.getColor(context, R.color.highlight) : Color.TRANSPARENT);
     }
 
     @Override

@@ -46,9 +46,6 @@ public class BookmarkDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void addFavourite(String surah_no, int ayat_position, String surah_name, String ayat_text) {
-        if (isFavourite(surah_no, ayat_position)) {
-            return;
-        }
         ContentValues values = new ContentValues();
         values.put("surah_no", surah_no);
         values.put("ayat_position", ayat_position);

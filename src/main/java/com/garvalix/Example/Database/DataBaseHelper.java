@@ -48,14 +48,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public synchronized void close() {
-        if (myDataBase != null) {
-            myDataBase.close();
-        }
-        super.close();
-    }
-
-    @Override
     public void onCreate(SQLiteDatabase db) {
     }
 

@@ -26,15 +26,14 @@ public class DataManager {
 
     public ArrayList<SurahItem> Surah() {
         ArrayList<SurahItem> list = new ArrayList<>();
-        Cursor res = db.rawQuery("SELECT surah_no, surah_name, surah_name_english, surah_meaning, total_ayat, juz_no FROM quran_surah ORDER BY surah_no", null);
+        Cursor res = db.rawQuery("SELECT surah_no, surah_name, surah_name_english, surah_meaning, juz_no FROM quran_surah ORDER BY surah_no", null);
         while (res.moveToNext()) {
             SurahItem item = new SurahItem();
             item.setSurah_no(res.getInt(0));
             item.setSurah_name(res.getString(1));
             item.setSurah_name_english(res.getString(2));
             item.setSurah_meaning(res.getString(3));
-            item.setTotal_ayat(res.getInt(4));
-            item.setJuz_no(res.getInt(5));
+            item.setJuz_no(res.getInt(4));
             list.add(item);
         }
         res.close();
@@ -85,14 +84,13 @@ public class DataManager {
     }
 
     /**
-     * The ayats of one juz in order, with the translation and the start times of reciter 1.
+     * The ayats of one juz in order, with the translation.
      */
     public ArrayList<AyatItem> JuzAyat(int juz) {
         ArrayList<AyatItem> list = new ArrayList<>();
-        Cursor res = db.rawQuery("SELECT quran_ayat.*, quran_ayat_reciter.start_time, quran_ayat_translation.translation_ayat FROM quran_ayat"
-                + " INNER JOIN quran_ayat_reciter ON quran_ayat_reciter.ayat_id = quran_ayat.id AND quran_ayat_reciter.reciter_id = ?"
+        Cursor res = db.rawQuery("SELECT quran_ayat.*, quran_ayat_translation.translation_ayat FROM quran_ayat"
                 + " INNER JOIN quran_ayat_translation ON quran_ayat_translation.ayat_id = quran_ayat.id"
-                + " WHERE quran_ayat.juz_ayat = ? ORDER BY quran_ayat.id", new String[]{"1", String.valueOf(juz)});
+                + " WHERE quran_ayat.juz_ayat = ? ORDER BY quran_ayat.id", new String[]{String.valueOf(juz)});
         while (res.moveToNext()) {
             AyatItem item = new AyatItem();
             item.setId(res.getString(res.getColumnIndexOrThrow("id")));
@@ -100,7 +98,6 @@ public class DataManager {
             item.setArabic_ayat(res.getString(res.getColumnIndexOrThrow("arabic_ayat")));
             item.setQuran_transliteration(res.getString(res.getColumnIndexOrThrow("quran_transliteration")));
             item.setTranslation_ayat(res.getString(res.getColumnIndexOrThrow("translation_ayat")));
-            item.setStart_time(res.getString(res.getColumnIndexOrThrow("start_time")));
             item.setSurah_number(res.getString(res.getColumnIndexOrThrow("surah_number")));
             item.setJuz_ayat(res.getString(res.getColumnIndexOrThrow("juz_ayat")));
             item.setJuz_name(res.getString(res.getColumnIndexOrThrow("juz_name")));

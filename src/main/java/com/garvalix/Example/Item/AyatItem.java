@@ -12,10 +12,6 @@ public class AyatItem {
     private String juz_name;
     private String surah_name;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -68,16 +64,8 @@ public class AyatItem {
         this.surah_number = surah_number;
     }
 
-    public String getJuz_ayat() {
-        return juz_ayat;
-    }
-
     public void setJuz_ayat(String juz_ayat) {
         this.juz_ayat = juz_ayat;
-    }
-
-    public String getJuz_name() {
-        return juz_name;
     }
 
     public void setJuz_name(String juz_name) {

@@ -7,16 +7,8 @@ public class SurahAudioItem {
     private String surah_audiofile_name;
     private String surah_file_name;
 
-    public String getSurah_no() {
-        return surah_no;
-    }
-
     public void setSurah_no(String surah_no) {
         this.surah_no = surah_no;
-    }
-
-    public String getSurah_name() {
-        return surah_name;
     }
 
     public void setSurah_name(String surah_name) {

@@ -5,7 +5,6 @@ public class SurahItem {
     private String surah_name;
     private String surah_name_english;
     private String surah_meaning;
-    private int total_ayat;
     private int juz_no;
 
     public int getSurah_no() {
@@ -38,14 +37,6 @@ public class SurahItem {
 
     public void setSurah_meaning(String surah_meaning) {
         this.surah_meaning = surah_meaning;
-    }
-
-    public int getTotal_ayat() {
-        return total_ayat;
-    }
-
-    public void setTotal_ayat(int total_ayat) {
-        this.total_ayat = total_ayat;
     }
 
     public int getJuz_no() {

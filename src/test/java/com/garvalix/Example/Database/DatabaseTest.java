@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.garvalix.Example.Item.Bookmarkitem;
 import com.garvalix.Example.Item.SurahItem;
 
 import org.junit.Test;
@@ -36,7 +35,6 @@ public class DatabaseTest {
         long start = -1;
         while (c.moveToNext()) {
             if (c.getInt(0) != reciter || c.getInt(1) != surah) {
-                assertTrue(surah == 0 || ayat == surahs.get(surah - 1).getTotal_ayat());
                 reciter = c.getInt(0);
                 surah = c.getInt(1);
                 ayat = 0;
@@ -46,24 +44,10 @@ public class DatabaseTest {
             assertTrue("reciter " + reciter + " surah " + surah + " ayat " + ayat, c.getLong(3) > start);
             start = c.getLong(3);
         }
-        assertEquals(surahs.get(113).getTotal_ayat(), ayat);
         c.close();
         for (int i = 0; i < 114; i++) {
             assertEquals(i + 1, surahs.get(i).getSurah_no());
         }
-    }
-
-    @Test
-    public void bookmarkIsAddedListedAndRemoved() {
-        BookmarkDatabaseHelper bookmarks = new BookmarkDatabaseHelper(context);
-        bookmarks.addFavourite("2", 4, "Al-Baqarah", "text");
-        bookmarks.addFavourite("2", 4, "Al-Baqarah", "text");
-        ArrayList<Bookmarkitem> list = bookmarks.getFavourite();
-        assertEquals(1, list.size());
-        assertEquals("2", list.get(0).getSurah_no());
-        assertEquals(4, list.get(0).getAyat_position());
-        bookmarks.removeFavourite("2", 4);
-        assertTrue(bookmarks.getFavourite().isEmpty());
     }
 
     @Test

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 public class BookmarksTab extends Fragment {
 
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     BookmarkDatabaseHelper dm;
     ArrayList<Bookmarkitem> data;
     BookmarkAdapter adapter;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class RecitersActivity extends AppCompatActivity
 {
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     RecitersAdapter adapter;
     ArrayList<RecitersItem> data;
     DataManager dm;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class SajdahActivity extends AppCompatActivity
 {
     DataManager dm;
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     ArrayList<SajdahItem> data;
     SajdahAdapter adapter;
 

@@ -265,7 +265,7 @@ public class Splash extends AppCompatActivity
                     JSONArray CHAPTER = result.getJSONArray("QURANAPP");
 
                     // Only the first entry is read. An empty array throws JSONException, which the
-                    // catch below only prints.
+                    // catch below prints before moving on without an ad.
                     JSONObject find = CHAPTER.getJSONObject(0);
 
                     Constants.APPNAME = find.getString("app_name");
@@ -277,8 +277,8 @@ public class Splash extends AppCompatActivity
                     Constants.INTERSTITIALLISTINGADMOBID = find.getString("interstitial_listing_admob_id");
                     Constants.INTERSTITIALSPLASHFBID = find.getString("interstitial_splash_fb_id");
                     Constants.INTERSTITIALLISTINGFBID = find.getString("interstitial_listing_fb_id");
-                    // getInt and getString throw JSONException when a key is missing, so every key
-                    // listed here must be present.
+                    // getInt and getString throw JSONException when a key is missing, and the
+                    // splash then moves on without an ad.
                     Constants.INTERSTITIALADCLCIK = find.getInt("interstitial_ad_click");
 
 
@@ -451,12 +451,15 @@ public class Splash extends AppCompatActivity
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    setAdaptertoMainScreen();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
             {
+                // Without the settings there is no ad to wait for, so the splash moves on.
+                setAdaptertoMainScreen();
             }
         });
     }

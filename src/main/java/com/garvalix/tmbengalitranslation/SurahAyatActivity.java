@@ -128,6 +128,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
     public static int nextvalue;
     ProgressDialog progressDialog;
     SettingsContentObserver mSettingsContentObserver;
+    AudioManager.OnAudioFocusChangeListener focusListener;
     static final String ITEM_SKU="bengali_quran_premium";
 
     PurchaseHelper purchaseHelper;
@@ -722,7 +723,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
             file1 = new File(Environment.getExternalStoragePublicDirectory(Environment.getDataDirectory().getAbsolutePath()+"/"+".Quran") +"/"+recitervalue+surahfilename);
         }
         AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-        audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
+        audioManager.requestAudioFocus(focusListener = new AudioManager.OnAudioFocusChangeListener() {
             @Override
             public void onAudioFocusChange(int focusChange) {
                 // Transient focus loss stops and resets the player and saves the same resume point
@@ -866,6 +867,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
                                 Toast.makeText(context,"Insufficient Storage Space! Free Up Some Space",Toast.LENGTH_LONG).show();
                             }
                         }
+                        c.close();
                     }
                     catch (NullPointerException e)
                     {
@@ -906,6 +908,12 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
     {
         super.onDestroy();
         this.getApplicationContext().getContentResolver().unregisterContentObserver(mSettingsContentObserver);
+        // The highlight timer, the player and the focus listener that uses it end with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(focusListener);
+        mediaPlayer.release();
 
     }
 
@@ -1206,6 +1214,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
                 } while (res.moveToNext());
             }
         }
+        res.close();
         return list;
     }
 
@@ -1233,6 +1242,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
                 } while (res.moveToNext());
             }
         }
+        res.close();
         return list;
     }
 
@@ -1252,6 +1262,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
                 } while (res.moveToNext());
             }
         }
+        res.close();
         return list;
     }
 
@@ -1275,6 +1286,10 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
                 e.printStackTrace();
             }
             mediaPlayer.start();
+            if (isrunning) {
+                timer.purge();
+                timer.cancel();
+            }
             timer = new Timer();
 
             // Counts milliseconds and highlights each ayat once its start time is reached
@@ -1315,10 +1330,6 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
 
                 }
             }, 1, 1);
-            if (isrunning) {
-                timer.purge();
-                timer.cancel();
-            }
             isrunning = true;
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -1448,8 +1459,8 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
             public void run() {
 
                 downloading = true;
-                // Polls DownloadManager off the UI thread until the status is successful or
-                // downloading is cleared by Cancel or downloadcancel. Progress text is posted back
+                // Polls DownloadManager off the UI thread until the status is successful or failed,
+                // or downloading is cleared by Cancel or downloadcancel. Progress text is posted back
                 // to the UI thread.
                 while (downloading) {
                     DownloadManager.Query q = new DownloadManager.Query();
@@ -1463,7 +1474,8 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
                         bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                         bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
-                        if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                        if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL
+                                || cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
                             downloading = false;
                         }
 

@@ -42,7 +42,7 @@ import tvg.com.technoandy.Logger;
 public class SurahTab extends Fragment implements ItemClickListener {
 
 
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     SurahAdapter adapter;
     EditText search;
     ArrayList<SurahItem> data;
@@ -148,9 +148,10 @@ public class SurahTab extends Fragment implements ItemClickListener {
                     STATUS = logger.RETURNADSTATUS();
                     if (STATUS.equals("ACTIVE")) {
                         if (Constants.INTERSTITIALAD.equals("admob")) {
-                            // With no ad ready, the surah opens at once so the tap is not lost.
+                            // With no ad ready, or none made because the network was down at
+                            // resume, the surah opens at once so the tap is not lost.
                             // currentposition is set only when the ad shows.
-                            if (interstitialAd.isLoaded()) {
+                            if (interstitialAd != null && interstitialAd.isLoaded()) {
                                 interstitialAd.show();
                                 currentposition = position;
                             } else {
@@ -161,7 +162,7 @@ public class SurahTab extends Fragment implements ItemClickListener {
 
 
                         } else if (Constants.INTERSTITIALAD.equals("facebook")) {
-                            if (interstitialAdfb.isAdLoaded()) {
+                            if (interstitialAdfb != null && interstitialAdfb.isAdLoaded()) {
                                 interstitialAdfb.show();
                                 currentposition = position;
                             } else {

@@ -5,6 +5,7 @@ import static com.garvalix.tmbengalitranslation.SurahAyatActivityTest.lit;
 import static com.garvalix.tmbengalitranslation.SurahAyatActivityTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListeningTest {
@@ -53,6 +55,9 @@ public class ListeningTest {
     @After
     public void reset() {
         timers.forEach(Timer::cancel);
+        if (a != null && a.timer != null) {
+            a.timer.cancel();
+        }
         SurahAyatActivityTest.reset();
     }
 
@@ -147,6 +152,13 @@ public class ListeningTest {
         a.getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
         idle();
         assertEquals(R.drawable.ic_volume_mute, icon(R.id.volume_button));
+
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(a.mediaPlayer).getState());
+        assertThrows(IllegalStateException.class, () -> a.timer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 1));
     }
 
     @Test
@@ -185,5 +197,15 @@ public class ListeningTest {
         assertEquals("File Downloaded Successfully", ShadowToast.getTextOfLatestToast());
         timers.add(a.timer);
         assertTrue(a.mediaPlayer.isPlaying());
+
+        // A failed download ends the polling. The poller is started again here, since the
+        // first one stops at Robolectric's total size of 0; the flag is set first, so only the
+        // poller can clear it.
+        shadowOf(r).setStatus(DownloadManager.STATUS_FAILED);
+        shadowOf(r).setTotalSize(1000);
+        SurahAyatActivity.downloading = true;
+        a.setupProgress();
+        AppsServerRule.idleUntil(() -> !SurahAyatActivity.downloading);
+        assertFalse(SurahAyatActivity.downloading);
     }
 }

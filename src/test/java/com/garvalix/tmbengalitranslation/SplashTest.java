@@ -15,6 +15,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.garvalix.Example.Utils.Constants;
+import com.garvalix.appsserver.AppsServer;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 
@@ -26,6 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
 
 import tvg.com.technoandy.Logger;
 
@@ -111,5 +117,28 @@ public class SplashTest {
         Intent next = launch(false);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void settingsWithoutAnEntryOrAFailedFetchStillMoveOn() throws Exception {
+        int port = URI.create(System.getProperty("server.url")).getPort();
+        apps.server.stop();
+        int[] status = {200};
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"QURANAPP\":[]}".getBytes();
+            exchange.sendResponseHeaders(status[0], body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            assertEquals(OnBoardingActivity.class.getName(), launch(false).getComponent().getClassName());
+            status[0] = 500;
+            assertEquals(MainActivity.class.getName(), launch(false).getComponent().getClassName());
+        } finally {
+            server.stop(0);
+            apps.server = AppsServer.start(port);
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -145,5 +146,17 @@ public class SurahTabTest {
         assertEquals("18", tap(0, SurahAyatActivity.class));
         assertEquals("18", tap(0, SurahAyatActivity.class));
         assertEquals("15", tap(0, JuzAyatActivity.class));
+    }
+
+    @Test
+    public void theAdTapAfterAnOfflineResumeOpensTheSurah() {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        start();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        for (int i = 0; i < 3; i++) {
+            assertEquals("1", tap(0, SurahAyatActivity.class));
+        }
     }
 }

@@ -37,7 +37,7 @@ public class Constants {
     public static final String ApplicationID = "9";
 
     // SERVER: the system property "server.url" points the app at another apps server.
-    public static String SERVER_URL = System.getProperty("server.url", "http://apps-server.example/quran-translation-apps/");
+    public static String SERVER_URL = System.getProperty("server.url", "https://apps-server.example/quran-translation-apps/");
 
     public static final String APP_VERSION_URL = SERVER_URL + "api.php?app_id=" + ApplicationID;
     public static final String ADS_URL = SERVER_URL + "api.php?app_id=" + ApplicationID;

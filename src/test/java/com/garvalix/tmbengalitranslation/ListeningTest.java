@@ -40,21 +40,16 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.Timer;
 import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListeningTest {
     SurahAyatActivity a;
-    List<Timer> timers = new ArrayList<>();
 
     @Before
     @After
     public void reset() {
-        timers.forEach(Timer::cancel);
         if (a != null && a.timer != null) {
             a.timer.cancel();
         }
@@ -78,9 +73,6 @@ public class ListeningTest {
 
     void play() {
         a.play.performClick();
-        if (timers.isEmpty() && a.timer != null) {
-            timers.add(a.timer);
-        }
     }
 
     int icon(int id) {
@@ -195,7 +187,6 @@ public class ListeningTest {
         idle();
         assertFalse(progress.isShowing());
         assertEquals("File Downloaded Successfully", ShadowToast.getTextOfLatestToast());
-        timers.add(a.timer);
         assertTrue(a.mediaPlayer.isPlaying());
 
         // A failed download ends the polling. The poller is started again here, since the

@@ -30,7 +30,7 @@ public class BookmarksTab extends Fragment {
                 data = new ArrayList<>();
                 dm = new BookmarkDatabaseHelper(getContext());
 
-                recyclerView = (RecyclerView) view.findViewById(R.id.bookmark_recycler);
+                recyclerView = view.findViewById(R.id.bookmark_recycler);
                 recyclerView.setHasFixedSize(false);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext() , LinearLayoutManager.VERTICAL , false));
                 // Only one row takes a touch at a time, so two rows cannot be tapped together.

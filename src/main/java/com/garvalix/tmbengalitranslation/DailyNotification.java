@@ -45,10 +45,10 @@ public class DailyNotification extends AppCompatActivity  {
          setSupportActionBar(toolbar);
          getSupportActionBar().setTitle("Daily Notification");
          getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-         switcher = (SwitchCompat) findViewById(R.id.switcher);
-         timedisplay = (TextView) findViewById(R.id.timedisplay);
-         timepicking = (TimePicker) findViewById(R.id.timepicking);
-         savebtn = (Button) findViewById(R.id.savebtn);
+         switcher = findViewById(R.id.switcher);
+         timedisplay = findViewById(R.id.timedisplay);
+         timepicking = findViewById(R.id.timepicking);
+         savebtn = findViewById(R.id.savebtn);
          // Mode 0 is MODE_PRIVATE. The file name comes from Constants.SAVINGKEY.
          preferences = getSharedPreferences(Constants.SAVINGKEY,0);
          alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);

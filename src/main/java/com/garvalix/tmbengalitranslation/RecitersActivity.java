@@ -30,7 +30,7 @@ public class RecitersActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reciters);
 
-        final Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Reciter");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -38,7 +38,7 @@ public class RecitersActivity extends AppCompatActivity
         data = new ArrayList<>();
         dm = new DataManager(RecitersActivity.this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.reciter_recycler);
+        recyclerView = findViewById(R.id.reciter_recycler);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false));
 

@@ -30,7 +30,7 @@ public class SajdahActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sajdah);
 
-        final Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Sajdah");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -38,7 +38,7 @@ public class SajdahActivity extends AppCompatActivity
         data = new ArrayList<>();
         dm = new DataManager(SajdahActivity.this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.sajdah_recycler);
+        recyclerView = findViewById(R.id.sajdah_recycler);
         // With false, changes in adapter content may also re-measure the RecyclerView itself.
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false));

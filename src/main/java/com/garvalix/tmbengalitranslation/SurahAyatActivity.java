@@ -322,7 +322,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
         translationvalue = preferences.getString("translation", "ON");
         transliterationvalue = preferences.getString("transliteration", "ON");
         fontvalue = preferences.getInt("font", 20);
-        fontsize.setTextSize((float) fontvalue);
+        fontsize.setTextSize(fontvalue);
         // Font sizes 15 to 50 map to seek progress 0 to 35; the default 20 gives progress 5.
         fontseek.setProgress(fontvalue - 15);
         if (translationvalue.equals("OFF")) {
@@ -365,49 +365,49 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
         // The selected font style button is dimmed to half alpha. Each button below stores its
         // style and restores the others to full alpha.
         if (Font.equals("arabic_daminah")) {
-            arabic_daminah_btn.setAlpha((float) 0.5);
+            arabic_daminah_btn.setAlpha(0.5f);
         } else if (Font.equals("arabic_tholoth")) {
-            arabic_tholoth_btn.setAlpha((float) 0.5);
+            arabic_tholoth_btn.setAlpha(0.5f);
         } else if (Font.equals("arabic")) {
-            arabic_btn.setAlpha((float) 0.5);
+            arabic_btn.setAlpha(0.5f);
         } else if (Font.equals("diwanltr")) {
-            diwanltr_btn.setAlpha((float) 0.5);
+            diwanltr_btn.setAlpha(0.5f);
         }
         arabic_daminah_btn.setOnClickListener(view -> {
             editor = preferences.edit();
             editor.putString("fontstyle", "arabic_daminah");
             editor.apply();
-            arabic_daminah_btn.setAlpha((float) 0.5);
-            arabic_tholoth_btn.setAlpha((float) 1);
-            diwanltr_btn.setAlpha((float) 1);
-            arabic_btn.setAlpha((float) 1);
+            arabic_daminah_btn.setAlpha(0.5f);
+            arabic_tholoth_btn.setAlpha(1f);
+            diwanltr_btn.setAlpha(1f);
+            arabic_btn.setAlpha(1f);
         });
         arabic_tholoth_btn.setOnClickListener(view -> {
             editor = preferences.edit();
             editor.putString("fontstyle", "arabic_tholoth");
             editor.apply();
-            arabic_daminah_btn.setAlpha((float) 1);
-            arabic_tholoth_btn.setAlpha((float) 0.5);
-            diwanltr_btn.setAlpha((float) 1);
-            arabic_btn.setAlpha((float) 1);
+            arabic_daminah_btn.setAlpha(1f);
+            arabic_tholoth_btn.setAlpha(0.5f);
+            diwanltr_btn.setAlpha(1f);
+            arabic_btn.setAlpha(1f);
         });
         diwanltr_btn.setOnClickListener(view -> {
             editor = preferences.edit();
             editor.putString("fontstyle", "diwanltr");
             editor.apply();
-            arabic_daminah_btn.setAlpha((float) 1);
-            arabic_tholoth_btn.setAlpha((float) 1);
-            diwanltr_btn.setAlpha((float) 0.5);
-            arabic_btn.setAlpha((float) 1);
+            arabic_daminah_btn.setAlpha(1f);
+            arabic_tholoth_btn.setAlpha(1f);
+            diwanltr_btn.setAlpha(0.5f);
+            arabic_btn.setAlpha(1f);
         });
         arabic_btn.setOnClickListener(view -> {
             editor = preferences.edit();
             editor.putString("fontstyle", "arabic");
             editor.apply();
-            arabic_daminah_btn.setAlpha((float) 1);
-            arabic_tholoth_btn.setAlpha((float) 1);
-            diwanltr_btn.setAlpha((float) 1);
-            arabic_btn.setAlpha((float) 0.5);
+            arabic_daminah_btn.setAlpha(1f);
+            arabic_tholoth_btn.setAlpha(1f);
+            diwanltr_btn.setAlpha(1f);
+            arabic_btn.setAlpha(0.5f);
         });
 
 
@@ -495,7 +495,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
                 if (fontvalue < 50) {
                     fontvalue = preferences.getInt("font", 20);
                     fontvalue = fontvalue + 1;
-                    fontsize.setTextSize((float) fontvalue);
+                    fontsize.setTextSize(fontvalue);
                     editor = preferences.edit();
                     editor.putInt("font", fontvalue);
                     editor.apply();
@@ -511,7 +511,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
                 if (fontvalue > 15) {
                     fontvalue = preferences.getInt("font", 20);
                     fontvalue = fontvalue - 1;
-                    fontsize.setTextSize((float) fontvalue);
+                    fontsize.setTextSize(fontvalue);
                     editor = preferences.edit();
                     editor.putInt("font", fontvalue);
                     editor.apply();
@@ -526,7 +526,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
                 // Progress i maps to size 15 + i, the inverse of the setProgress calls.
                 int progress_value = 15 + i;
                 fontvalue = progress_value;
-                fontsize.setTextSize((float) progress_value);
+                fontsize.setTextSize(progress_value);
                 editor = preferences.edit();
                 editor.putInt("font", progress_value);
                 editor.apply();
@@ -620,7 +620,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
                     }
                     else {
                         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                        float actualVolume = (float) am.getStreamVolume(AudioManager.STREAM_MUSIC);
+                        float actualVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
                         // getStreamVolume returns an integer step, so this fires only at step 0.
                         // Playback still goes ahead.
                         if (actualVolume <= 0.1) {
@@ -1006,10 +1006,10 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
     public void permitdownload(View v) {
 
         myDialog.setContentView(R.layout.downloaddialogue);
-        Button yes = (Button) myDialog.findViewById(R.id.yes);
-        Button cancel = (Button) myDialog.findViewById(R.id.cancel);
-        TextView availablememory = (TextView) myDialog.findViewById(R.id.availablememory);
-        TextView status = (TextView) myDialog.findViewById(R.id.status);
+        Button yes = myDialog.findViewById(R.id.yes);
+        Button cancel = myDialog.findViewById(R.id.cancel);
+        TextView availablememory = myDialog.findViewById(R.id.availablememory);
+        TextView status = myDialog.findViewById(R.id.status);
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
         long bytesAvailable;
         // The long getters exist from API 18. The older int getters are widened to long before
@@ -1074,9 +1074,9 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
 
     public void ShowPopup(View v) {
         myDialog.setContentView(R.layout.dialogboxgo);
-        RelativeLayout yes = (RelativeLayout) myDialog.findViewById(R.id.btn_yes);
-        RelativeLayout cancel = (RelativeLayout) myDialog.findViewById(R.id.btn_cancel);
-        EditText editayat = (EditText) myDialog.findViewById(R.id.editayat);
+        RelativeLayout yes = myDialog.findViewById(R.id.btn_yes);
+        RelativeLayout cancel = myDialog.findViewById(R.id.btn_cancel);
+        EditText editayat = myDialog.findViewById(R.id.editayat);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1124,8 +1124,8 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
 
     public void VolumePopup(View v) {
         myDialog.setContentView(R.layout.dialog_volume);
-        SeekBar volume_seek = (SeekBar) myDialog.findViewById(R.id.volume_seek);
-        RelativeLayout backgroundlayout = (RelativeLayout) myDialog.findViewById(R.id.background_layout);
+        SeekBar volume_seek = myDialog.findViewById(R.id.volume_seek);
+        RelativeLayout backgroundlayout = myDialog.findViewById(R.id.background_layout);
         try {
             AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
             volume_seek.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
@@ -1276,7 +1276,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
         public void run() {
             isClickable = false;
             try {
-                mediaPlayer.setDataSource((file1.toString()));
+                mediaPlayer.setDataSource(file1.toString());
             } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
                 e.printStackTrace();
             }
@@ -1360,7 +1360,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
         // While idle, a tap only moves the highlight. While playing, it restarts the player at
         // that ayat's start time.
         if (!isPlaying) {
-            (adapter).higlightitem = higlightitem;
+            adapter.higlightitem = higlightitem;
             adapter.notifyDataSetChanged();
         } else {
             Handler pausehandler = new Handler();
@@ -1558,7 +1558,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
                 msg = "???";
                 break;
         }
-        return (msg);
+        return msg;
     }
 
     @Override

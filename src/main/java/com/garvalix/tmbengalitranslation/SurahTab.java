@@ -66,10 +66,10 @@ public class SurahTab extends Fragment implements ItemClickListener {
 
         View view = inflater.inflate(R.layout.surah_tab, container, false);
         logger = new Logger(getActivity(), getString(R.string.app_name), "QURANAPP");
-        search = (EditText) view.findViewById(R.id.search);
+        search = view.findViewById(R.id.search);
         data = new ArrayList<>();
         dm = new DataManager(getContext());
-        recyclerView = (RecyclerView) view.findViewById(R.id.surah_recycler);
+        recyclerView = view.findViewById(R.id.surah_recycler);
         recyclerView.setHasFixedSize(false);
         preferences = getActivity().getSharedPreferences("QuranInBangla", Context.MODE_PRIVATE);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));

@@ -70,7 +70,7 @@ public class SurahAyatAdapter extends RecyclerView.Adapter<SurahAyatAdapter.View
         AyatItem item = data.get(position);
         holder.number.setText(item.getSurah_ayat());
         holder.arabic.setText(item.getArabic_ayat());
-        holder.arabic.setTextSize((float) preferences.getInt("font", 20));
+        holder.arabic.setTextSize(preferences.getInt("font", 20));
         holder.arabic.setTypeface(typeface(preferences.getString("fontstyle", "arabic")));
         holder.transliteration.setText(item.getQuran_transliteration());
         holder.transliteration.setVisibility(preferences.getString("transliteration", "ON").equals("OFF") ? View.GONE : View.VISIBLE);

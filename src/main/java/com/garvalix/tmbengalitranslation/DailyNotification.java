@@ -106,11 +106,11 @@ public class DailyNotification extends AppCompatActivity  {
             });
         timepicking.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
-            public void onTimeChanged(TimePicker timePicker, int i, int i1) {
-                mcurrentTime.set(Calendar.HOUR_OF_DAY, i);
-                mcurrentTime.set(Calendar.MINUTE, i1);
-                timePickerhour = i;
-                timePickerMinute = i1;
+            public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute) {
+                mcurrentTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                mcurrentTime.set(Calendar.MINUTE, minute);
+                timePickerhour = hourOfDay;
+                timePickerMinute = minute;
             // Minutes 0 to 9 get a leading zero, as in onCreate.
             if(timePickerMinute <= 9){
                 timedisplay.setText(timePickerhour + " : " + "0" + timePickerMinute);

@@ -262,32 +262,32 @@ public class Splash extends AppCompatActivity
                 try
                 {
                     JSONObject result = new JSONObject(response);
-                    JSONArray CHAPTER = result.getJSONArray("QURANAPP");
+                    JSONArray apps = result.getJSONArray("QURANAPP");
 
                     // Only the first entry is read. An empty array throws JSONException, which the
                     // catch below prints before moving on without an ad.
-                    JSONObject find = CHAPTER.getJSONObject(0);
+                    JSONObject app = apps.getJSONObject(0);
 
-                    Constants.APPNAME = find.getString("app_name");
-                    Constants.APPVERSION = find.getString("query_version");
-                    Constants.PUBLISHERID = find.getString("publisher_id");
+                    Constants.APPNAME = app.getString("app_name");
+                    Constants.APPVERSION = app.getString("query_version");
+                    Constants.PUBLISHERID = app.getString("publisher_id");
 
-                    Constants.INTERSTITIALAD = find.getString("interstitial_ad");
-                    Constants.INTERSTITIALSPLASHADMOBID = find.getString("interstitial_splash_admob_id");
-                    Constants.INTERSTITIALLISTINGADMOBID = find.getString("interstitial_listing_admob_id");
-                    Constants.INTERSTITIALSPLASHFBID = find.getString("interstitial_splash_fb_id");
-                    Constants.INTERSTITIALLISTINGFBID = find.getString("interstitial_listing_fb_id");
+                    Constants.INTERSTITIALAD = app.getString("interstitial_ad");
+                    Constants.INTERSTITIALSPLASHADMOBID = app.getString("interstitial_splash_admob_id");
+                    Constants.INTERSTITIALLISTINGADMOBID = app.getString("interstitial_listing_admob_id");
+                    Constants.INTERSTITIALSPLASHFBID = app.getString("interstitial_splash_fb_id");
+                    Constants.INTERSTITIALLISTINGFBID = app.getString("interstitial_listing_fb_id");
                     // getInt and getString throw JSONException when a key is missing, and the
                     // splash then moves on without an ad.
-                    Constants.INTERSTITIALADCLCIK = find.getInt("interstitial_ad_click");
+                    Constants.INTERSTITIALADCLCIK = app.getInt("interstitial_ad_click");
 
 
-                    Constants.BANNERAD = find.getString("banner_ad");
-                    Constants.BANNERADMOBID = find.getString("banner_admob_id");
-                    Constants.BANNERFBADID = find.getString("banner_fb_ad_id");
-                    Constants.TOTALADVIEWS = find.getInt("ads_block_count");
+                    Constants.BANNERAD = app.getString("banner_ad");
+                    Constants.BANNERADMOBID = app.getString("banner_admob_id");
+                    Constants.BANNERFBADID = app.getString("banner_fb_ad_id");
+                    Constants.TOTALADVIEWS = app.getInt("ads_block_count");
 
-                    Constants.APPLICATIONVERSIONCODE = find.getInt("app_version");
+                    Constants.APPLICATIONVERSIONCODE = app.getInt("app_version");
 
                     // Only "ACTIVE" and "BLOCKED" are acted on. Any other status falls through
                     // without a branch.

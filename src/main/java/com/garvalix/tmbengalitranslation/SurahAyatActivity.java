@@ -92,26 +92,26 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
     private PowerManager.WakeLock wakeLock;
-    RecitersAdapter adapter1;
-    ArrayList<RecitersItem> data1, recitersdata;
+    RecitersAdapter reciterGridAdapter;
+    ArrayList<RecitersItem> reciterGridData, recitersdata;
     ArrayList<SurahAudioItem> surahAudioData;
-    RecyclerView recyclerView1;
+    RecyclerView reciterGrid;
     Dialog myDialog;
-    String Font, ayat, nowayat, ayatnum, nowplaying, surahfilename, recitervalue, advertise;
+    String Font, surah, nowayat, ayatnum, surahUrl, surahfilename, recitervalue, advertise;
     DrawerLayout drawerLayout;
     RecyclerView recyclerView;
     ArrayList<AyatItem> data;
     int fontvalue, Reciter, ReciterIndex, startFrom = 0, count = -1, ayatIndex = 0, pausetime, pauseitem;
     boolean isrunning = false, isClickable = true, isPlaying = false, ispaused = false, isnew = false, nowpaused = true;
     String translationvalue, transliterationvalue;
-    File file1;
-    DataManager dm1;
+    File surahFile;
+    DataManager dataManager;
     SurahAyatAdapter adapter;
     int PERMISSION_ALL = 1;
     NavigationView settings_nav;
     Timer timer;
     TextView txt_drawer_upgrade;
-    ImageButton imageButton4;
+    ImageButton drawerButton;
     String[] PERMISSIONS = {
             android.Manifest.permission.READ_EXTERNAL_STORAGE,
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -123,7 +123,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
     public String prefsName = "QuranInBangla";
     private BroadcastReceiver receiver;
     private long enqueue;
-    private DownloadManager dm;
+    private DownloadManager downloadManager;
     int downloadsurah;
     public static int nextvalue;
     ProgressDialog progressDialog;
@@ -166,7 +166,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
 
                 sequence.setConfig(config);
 
-                sequence.addSequenceItem(recyclerView1,
+                sequence.addSequenceItem(reciterGrid,
                         "Click on the Desired Reciter you Want to Listen", "GOT IT!!!");
 
 
@@ -249,8 +249,8 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
         // "surah" extra; false means next or previous already set nextvalue, and that value is
         // kept. Back navigation sets it to true again.
         if (isnext) {
-            ayat = getIntent().getStringExtra("surah");
-            nextvalue = Integer.parseInt(ayat);
+            surah = getIntent().getStringExtra("surah");
+            nextvalue = Integer.parseInt(surah);
         }
         next.setOnClickListener(v ->  {
 
@@ -417,11 +417,11 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
         recyclerView = findViewById(R.id.surah_ayats_recycler);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        data1 = new ArrayList<>();
-        dm1 = new DataManager(this);
-        recyclerView1 = findViewById(R.id.reciter_recycler);
-        recyclerView1.setHasFixedSize(true);
-        recyclerView1.setLayoutManager(new GridLayoutManager(this, 3));
+        reciterGridData = new ArrayList<>();
+        dataManager = new DataManager(this);
+        reciterGrid = findViewById(R.id.reciter_recycler);
+        reciterGrid.setHasFixedSize(true);
+        reciterGrid.setLayoutManager(new GridLayoutManager(this, 3));
 
         // fetchData must run before the bookmark jump and the title, since both read the lists and
         // adapter it fills.
@@ -463,9 +463,9 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
             }
         });
 
-        imageButton4=view.findViewById(R.id.drawer);
+        drawerButton=view.findViewById(R.id.drawer);
 
-        imageButton4.setOnClickListener(new View.OnClickListener() {
+        drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -478,7 +478,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
 
         // singleUse shows this hint once per ID. The drawer sequence uses a separate ID.
         new MaterialShowcaseView.Builder(SurahAyatActivity.this)
-                .setTarget(imageButton4)
+                .setTarget(drawerButton)
                 .setTargetTouchable(true)
                 .setDismissText("GOT IT!!!")
                 .setMaskColour(R.color.colorPrimary)
@@ -522,9 +522,9 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
         });
         fontseek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                // Progress i maps to size 15 + i, the inverse of the setProgress calls.
-                int progress_value = 15 + i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Progress maps to size 15 + progress, the inverse of the setProgress calls.
+                int progress_value = 15 + progress;
                 fontvalue = progress_value;
                 fontsize.setTextSize(progress_value);
                 editor = preferences.edit();
@@ -591,11 +591,11 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
         // Chooses the surahAudioData row, by surah number minus one, that supplies the download
         // URL and the file name.
         if (isnext) {
-            downloadsurah = Integer.parseInt(ayat);
+            downloadsurah = Integer.parseInt(surah);
         } else {
             downloadsurah = nextvalue;
         }
-        nowplaying = surahAudioData.get(downloadsurah - 1).getSurah_file_name();
+        surahUrl = surahAudioData.get(downloadsurah - 1).getSurah_file_name();
         surahfilename = surahAudioData.get(downloadsurah - 1).getSurah_audiofile_name();
         play.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -604,7 +604,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
                 // With no audio file the button asks for permissions or offers the download
                 // instead of playing. After a successful download the receiver clicks play again,
                 // which then finds the file.
-                if (!file1.exists()) {
+                if (!surahFile.exists()) {
                     if (!hasPermissions(activity, PERMISSIONS)) {
                         ActivityCompat.requestPermissions(activity, PERMISSIONS, PERMISSION_ALL);
                     }
@@ -714,13 +714,13 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
         });
 
         // This path must match the destination downloadSurah gives DownloadManager and the one
-        // rebuilt in updatesurah. Play picks between playing and downloading by file1.exists(). It
+        // rebuilt in updatesurah. Play picks between playing and downloading by surahFile.exists(). It
         // needs recitervalue and surahfilename, which are set above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            file1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) +"/"+".nomedia" +recitervalue+surahfilename);
+            surahFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) +"/"+".nomedia" +recitervalue+surahfilename);
         }
         else {
-            file1 = new File(Environment.getExternalStoragePublicDirectory(Environment.getDataDirectory().getAbsolutePath()+"/"+".Quran") +"/"+recitervalue+surahfilename);
+            surahFile = new File(Environment.getExternalStoragePublicDirectory(Environment.getDataDirectory().getAbsolutePath()+"/"+".Quran") +"/"+recitervalue+surahfilename);
         }
         AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         audioManager.requestAudioFocus(focusListener = new AudioManager.OnAudioFocusChangeListener() {
@@ -852,7 +852,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(enqueue);
                     try {
-                        Cursor c = dm.query(query);
+                        Cursor c = downloadManager.query(query);
                         if (c.moveToFirst()) {
                             int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
                             Log.d("index",""+columnIndex);
@@ -1169,9 +1169,9 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
         adapter = new SurahAyatAdapter(this, data);
         recyclerView.setAdapter(adapter);
         adapter.setClickListener(this);
-        data1 = dm1.Reciters();
-        adapter1 = new RecitersAdapter(this, data1);
-        recyclerView1.setAdapter(adapter1);
+        reciterGridData = dataManager.Reciters();
+        reciterGridAdapter = new RecitersAdapter(this, reciterGridData);
+        reciterGrid.setAdapter(reciterGridAdapter);
     }
 
 
@@ -1182,11 +1182,11 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
      */
     public ArrayList<AyatItem> SurahAyat() {
         Cursor res;
-        // With isnext the surah comes from the intent string ayat; otherwise it comes from
+        // With isnext the surah comes from the intent string surah; otherwise it comes from
         // nextvalue. Both forms filter by Reciter and surah number.
         if (isnext) {
 
-            res = db.rawQuery("SELECT quran_ayat.*,quran_ayat_reciter.start_time, quran_ayat_translation.translation_ayat as  translation FROM quran_ayat Inner join quran_ayat_reciter on quran_ayat_reciter.reciter_id= " + Reciter + " AND quran_ayat.id = quran_ayat_reciter.ayat_id Inner join quran_ayat_translation on quran_ayat_translation.ayat_id= quran_ayat.id Where  surah_number =" + ayat +  " order by quran_ayat.id" , null);
+            res = db.rawQuery("SELECT quran_ayat.*,quran_ayat_reciter.start_time, quran_ayat_translation.translation_ayat as  translation FROM quran_ayat Inner join quran_ayat_reciter on quran_ayat_reciter.reciter_id= " + Reciter + " AND quran_ayat.id = quran_ayat_reciter.ayat_id Inner join quran_ayat_translation on quran_ayat_translation.ayat_id= quran_ayat.id Where  surah_number =" + surah +  " order by quran_ayat.id" , null);
 
         } else {
             res = db.rawQuery("SELECT quran_ayat.*,quran_ayat_reciter.start_time , quran_ayat_translation.translation_ayat as  translation FROM quran_ayat Inner join quran_ayat_reciter on quran_ayat.id = quran_ayat_reciter.ayat_id Inner join quran_ayat_translation on quran_ayat_translation.ayat_id= quran_ayat.id Where quran_ayat_reciter.reciter_id=" + Reciter + " AND surah_number =" + nextvalue + " order by quran_ayat.id", null);
@@ -1267,7 +1267,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
     }
 
     /**
-     * Starts the player on file1 and drives the ayat highlight. Callers set count, startFrom and
+     * Starts the player on surahFile and drives the ayat highlight. Callers set count, startFrom and
      * ayatIndex around this call. Ticks are queued to the UI thread, so the first tick runs only
      * after the calling handler returns, and values assigned right after task.run() are already in
      * place. Data source and prepare failures are only logged.
@@ -1276,7 +1276,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
         public void run() {
             isClickable = false;
             try {
-                mediaPlayer.setDataSource(file1.toString());
+                mediaPlayer.setDataSource(surahFile.toString());
             } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
                 e.printStackTrace();
             }
@@ -1356,11 +1356,11 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
 
 
     @Override
-    public void onClick(View view, int higlightitem) {
+    public void onClick(View view, int position) {
         // While idle, a tap only moves the highlight. While playing, it restarts the player at
         // that ayat's start time.
         if (!isPlaying) {
-            adapter.higlightitem = higlightitem;
+            adapter.higlightitem = position;
             adapter.notifyDataSetChanged();
         } else {
             Handler pausehandler = new Handler();
@@ -1369,7 +1369,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
                 mediaPlayer.stop();
                 mediaPlayer.reset();
             }
-            ayatIndex = higlightitem;
+            ayatIndex = position;
             // Same jump rule as the go-to dialog: count one below the start time, then seek after
             // task.run() has prepared the player.
             count = Integer.parseInt(data.get(ayatIndex).getStart_time()) - 1;
@@ -1408,14 +1408,14 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
         else {
             Environment.getExternalStoragePublicDirectory(Environment.getDataDirectory().getAbsolutePath()+"/"+".Quran").mkdirs();
         }
-        dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-        Uri uri = Uri.parse(nowplaying);
+        downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+        Uri uri = Uri.parse(surahUrl);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setMimeType("audio/MP3");
         request.setShowRunningNotification(true);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-        // These destination sub-paths mirror file1 in onCreate and updatesurah. Change all three
+        // These destination sub-paths mirror surahFile in onCreate and updatesurah. Change all three
         // together, or a finished download will not be found and play will offer the download
         // again.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -1425,7 +1425,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
         }
         // enqueue is the id that the completion receiver, the polling thread and Cancel all use,
         // so only the latest download is tracked.
-        enqueue = dm.enqueue(request);
+        enqueue = downloadManager.enqueue(request);
         if(!isFinishing()) {
             setupProgress();
         }
@@ -1443,8 +1443,8 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 downloading = false;
-                dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-                dm.remove(enqueue);
+                downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+                downloadManager.remove(enqueue);
                 progressDialog.dismiss();
                 Toast.makeText(SurahAyatActivity.this, "Download Cancelled", Toast.LENGTH_SHORT).show();
             }
@@ -1469,7 +1469,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
                     Cursor cursor;
                     int bytes_downloaded, bytes_total;
                     try {
-                        cursor = dm.query(q);
+                        cursor = downloadManager.query(q);
                         cursor.moveToFirst();
                         bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                         bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
@@ -1519,14 +1519,14 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
 
         if (isFinishing()) {
             downloading = false;
-            dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-            dm.remove(enqueue);
+            downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+            downloadManager.remove(enqueue);
         }
         else
         {
             downloading = false;
-            dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-            dm.remove(enqueue);
+            downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+            downloadManager.remove(enqueue);
             progressDialog.dismiss();
         }
     }
@@ -1595,7 +1595,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
     /**
      * Reloads everything that depends on the surah or reciter. It rereads the reciter from
      * preferences, reruns the three queries, rebuilds both adapters, and recomputes the URL, file
-     * name and file1.
+     * name and surahFile.
      */
     Runnable updatesurah=new Runnable() {
         @Override
@@ -1608,19 +1608,19 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
             adapter = new SurahAyatAdapter(SurahAyatActivity.this, data);
             recyclerView.setAdapter(adapter);
             adapter.setClickListener(SurahAyatActivity.this);
-            data1 = dm1.Reciters();
-            adapter1 = new RecitersAdapter(SurahAyatActivity.this, data1);
-            recyclerView1.setAdapter(adapter1);
+            reciterGridData = dataManager.Reciters();
+            reciterGridAdapter = new RecitersAdapter(SurahAyatActivity.this, reciterGridData);
+            reciterGrid.setAdapter(reciterGridAdapter);
             downloadsurah=nextvalue;
-            nowplaying =surahAudioData.get(downloadsurah- 1).getSurah_file_name();
+            surahUrl =surahAudioData.get(downloadsurah- 1).getSurah_file_name();
             surahfilename = surahAudioData.get(downloadsurah - 1).getSurah_audiofile_name();
             recitervalue = recitersdata.get(ReciterIndex).getReciter_name();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                file1=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)+"/.nomedia"+recitervalue+surahfilename);
+                surahFile=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)+"/.nomedia"+recitervalue+surahfilename);
             }
             else
             {
-                file1 = new File(Environment.getExternalStoragePublicDirectory(Environment.getDataDirectory().getAbsolutePath()+"/"+".Quran") + "/" + recitervalue + surahfilename);
+                surahFile = new File(Environment.getExternalStoragePublicDirectory(Environment.getDataDirectory().getAbsolutePath()+"/"+".Quran") + "/" + recitervalue + surahfilename);
             }
             // Marks that a different surah was loaded since the last play press. The play button
             // clears it; onCompletion uses it to start playback again.

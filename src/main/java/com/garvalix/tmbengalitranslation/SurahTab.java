@@ -102,8 +102,8 @@ public class SurahTab extends Fragment implements ItemClickListener {
             }
         });
 
-        search.setOnFocusChangeListener((view1, b) -> {
-            if (b) {
+        search.setOnFocusChangeListener((v, hasFocus) -> {
+            if (hasFocus) {
                 search.setCursorVisible(true);
             } else {
                 search.setCursorVisible(false);
@@ -216,8 +216,8 @@ public class SurahTab extends Fragment implements ItemClickListener {
         if (Constants.INTERSTITIALAD.equals("admob")) {
             interstitialAd = new InterstitialAd(getActivity());
             interstitialAd.setAdUnitId(Constants.INTERSTITIALLISTINGADMOBID);
-            AdRequest adRequestb = new AdRequest.Builder().build();
-            interstitialAd.loadAd(adRequestb);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
 
             interstitialAd.setAdListener(new AdListener() {
                 @Override

@@ -194,7 +194,7 @@ public class SurahAyatActivityTest {
         assertEquals(View.GONE, text(first, R.id.ayat_transliteration).getVisibility());
         assertEquals(25 * sp, text(first, R.id.ayat_arabic).getTextSize(), 0.01);
         assertEquals("6130", a.data.get(1).getStart_time());
-        assertTrue(a.file1.getName().endsWith("Abdul Basit Abdul Samad001.mp3"));
+        assertTrue(a.surahFile.getName().endsWith("Abdul Basit Abdul Samad001.mp3"));
     }
 
     static boolean hinted(SurahAyatActivity a) {

@@ -164,10 +164,6 @@ public class DailyNotification extends AppCompatActivity  {
         mTimePicker = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
-                String min = String.valueOf(selectedMinute);
-                if(min.length() <= 1){
-                    min = "0"+min;
-                }
                 mcurrentTime.set(Calendar.HOUR_OF_DAY, selectedHour);
                 mcurrentTime.set(Calendar.MINUTE, selectedMinute);
 

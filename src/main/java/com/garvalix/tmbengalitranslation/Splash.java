@@ -109,9 +109,7 @@ public class Splash extends AppCompatActivity
         // SessionNumber 4 and saves 5, and a first launch saves 1.
         SessionNumber = preferenceHelper.GetInt("SESSION_NO",0);
 
-        int sessionnumber = SessionNumber + 1;
-
-        preferenceHelper.SaveInt("SESSION_NO",sessionnumber);
+        preferenceHelper.SaveInt("SESSION_NO",SessionNumber + 1);
 
         preferences = getSharedPreferences("QuranInBangla",Context.MODE_PRIVATE);
 

@@ -57,8 +57,7 @@ public class StopSignsActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        int id = item.getItemId();
-        switch(id)
+        switch(item.getItemId())
         {
             // The toolbar up arrow acts like the back key rather than opening a parent screen.
             case android.R.id.home:

@@ -199,8 +199,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
                     play.setBackgroundResource(R.drawable.ic_play);
                     ispaused = false;
                     isPlaying = false;
-                    Handler handler2 = new Handler();
-                    handler2.post(updatesurah);
+                    new Handler().post(updatesurah);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -263,8 +262,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
                 if (isrunning) {
                     mediaPlayer.stop();
                     mediaPlayer.reset();
-                    Handler handler1 = new Handler();
-                    handler1.removeCallbacks(task);
+                    new Handler().removeCallbacks(task);
                 }
                 ayatIndex = 0;
                 isClickable = true;
@@ -273,10 +271,9 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
                 play.setBackgroundResource(R.drawable.ic_play);
                 ispaused = false;
                 isPlaying = false;
-                Handler handler2 = new Handler();
                 isnext = false;
                 nextvalue = nextvalue+1;
-                handler2.post(updatesurah);
+                new Handler().post(updatesurah);
             }
                 else
                 {
@@ -293,8 +290,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
                     if (isrunning) {
                         mediaPlayer.stop();
                         mediaPlayer.reset();
-                        Handler handler1 = new Handler();
-                        handler1.removeCallbacks(task);
+                        new Handler().removeCallbacks(task);
                     }
                     ayatIndex = 0;
                     isClickable = true;
@@ -303,10 +299,9 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
                     play.setBackgroundResource(R.drawable.ic_play);
                     ispaused = false;
                     isPlaying = false;
-                    Handler handler2 = new Handler();
                     isnext = false;
                     nextvalue = nextvalue - 1;
-                    handler2.post(updatesurah);
+                    new Handler().post(updatesurah);
                 }
                 else
                 {
@@ -524,11 +519,10 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress maps to size 15 + progress, the inverse of the setProgress calls.
-                int progress_value = 15 + progress;
-                fontvalue = progress_value;
-                fontsize.setTextSize(progress_value);
+                fontvalue = 15 + progress;
+                fontsize.setTextSize(fontvalue);
                 editor = preferences.edit();
-                editor.putInt("font", progress_value);
+                editor.putInt("font", fontvalue);
                 editor.apply();
                 editor.commit();
 
@@ -674,8 +668,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
                             pausetime = count;
                             pauseitem = ayatIndex;
                             isPlaying = false;
-                            Handler pausehandler = new Handler();
-                            pausehandler.removeCallbacks(task);
+                            new Handler().removeCallbacks(task);
                             nowpaused = false;
                         }
                     }
@@ -736,8 +729,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
                     pausetime = count;
                     pauseitem = ayatIndex;
                     isPlaying = false;
-                    Handler pausehandler = new Handler();
-                    pausehandler.removeCallbacks(task);
+                    new Handler().removeCallbacks(task);
                 } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                     if (mediaPlayer.isPlaying()) {
                         play.setBackgroundResource(R.drawable.ic_play);
@@ -747,8 +739,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
                         pausetime = count;
                         pauseitem = ayatIndex;
                         isPlaying = false;
-                        Handler pausehandler = new Handler();
-                        pausehandler.removeCallbacks(task);
+                        new Handler().removeCallbacks(task);
                     }
                 } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
                     // Ducking drops to 15% of full volume; the gain branch restores 1.0.
@@ -832,8 +823,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
         pausetime = count;
         pauseitem = ayatIndex;
         isPlaying = false;
-        Handler pausehandler = new Handler();
-        pausehandler.removeCallbacks(task);
+        new Handler().removeCallbacks(task);
         nowpaused = false;
     }
 
@@ -847,8 +837,6 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
                 // broadcast rechecks the most recent download. On success the play click finds the
                 // file and starts playback.
                 if(DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
-                    long downloadId = intent.getLongExtra(
-                            DownloadManager.EXTRA_DOWNLOAD_ID, 0);
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(enqueue);
                     try {
@@ -1096,9 +1084,8 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
                         adapter.notifyDataSetChanged();
                         myDialog.dismiss();
                     } else {
-                        Handler pausehandler = new Handler();
                         if (isrunning) {
-                            pausehandler.removeCallbacks(task);
+                            new Handler().removeCallbacks(task);
                             mediaPlayer.stop();
                             mediaPlayer.reset();
                         }
@@ -1363,9 +1350,8 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
             adapter.higlightitem = position;
             adapter.notifyDataSetChanged();
         } else {
-            Handler pausehandler = new Handler();
             if (isrunning) {
-                pausehandler.removeCallbacks(task);
+                new Handler().removeCallbacks(task);
                 mediaPlayer.stop();
                 mediaPlayer.reset();
             }

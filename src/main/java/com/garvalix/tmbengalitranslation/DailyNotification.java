@@ -49,8 +49,7 @@ public class DailyNotification extends AppCompatActivity  {
          timedisplay = findViewById(R.id.timedisplay);
          timepicking = findViewById(R.id.timepicking);
          savebtn = findViewById(R.id.savebtn);
-         // Mode 0 is MODE_PRIVATE. The file name comes from Constants.SAVINGKEY.
-         preferences = getSharedPreferences(Constants.SAVINGKEY,0);
+         preferences = getSharedPreferences(Constants.SAVINGKEY,MODE_PRIVATE);
          alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
          mcurrentTime = Calendar.getInstance();
 

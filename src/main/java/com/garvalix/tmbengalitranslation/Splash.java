@@ -239,7 +239,7 @@ public class Splash extends AppCompatActivity
             super.onPostExecute(advertiseId);
             // This runs on the main thread after the lookup. TOKEN, version or clientid may be
             // null here.
-            logger.LOGUSERDEVICEINFO(Constants.POST_USERDEVICE,TOKEN,"9",version,clientid);
+            logger.LOGUSERDEVICEINFO(Constants.POST_USERDEVICE,TOKEN,Constants.ApplicationID,version,clientid);
         }
     }
     /**

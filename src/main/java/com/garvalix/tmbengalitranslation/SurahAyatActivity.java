@@ -107,7 +107,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
     File surahFile;
     DataManager dataManager;
     SurahAyatAdapter adapter;
-    int PERMISSION_ALL = 1;
+    final int PERMISSION_ALL = 1;
     NavigationView settings_nav;
     Timer timer;
     TextView txt_drawer_upgrade;
@@ -1549,10 +1549,10 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
 
     @Override
     public void onRequestPermissionsResult(int requestCode,  String[] permissions,  int[] grantResults) {
-        // requestCode 1 is PERMISSION_ALL, and only the first result is checked. Nothing retries
+        // Only PERMISSION_ALL is answered, and only its first result is checked. Nothing retries
         // the pending action; the user presses play again.
         switch (requestCode) {
-            case 1: {
+            case PERMISSION_ALL: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "Permission Allowed!!", Toast.LENGTH_SHORT).show();
                 } else {

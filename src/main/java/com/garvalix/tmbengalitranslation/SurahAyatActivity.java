@@ -707,8 +707,8 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
         });
 
         // This path must match the destination downloadSurah gives DownloadManager and the one
-        // rebuilt in updatesurah. Play picks between playing and downloading by surahFile.exists(). It
-        // needs recitervalue and surahfilename, which are set above.
+        // rebuilt in updatesurah. Play picks between playing and downloading by
+        // surahFile.exists(). It needs recitervalue and surahfilename, which are set above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             surahFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) +"/"+".nomedia" +recitervalue+surahfilename);
         }
@@ -1169,7 +1169,7 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
      */
     public ArrayList<AyatItem> SurahAyat() {
         Cursor res;
-        // With isnext the surah comes from the intent string surah; otherwise it comes from
+        // With isnext the surah comes from the "surah" extra; otherwise it comes from
         // nextvalue. Both forms filter by Reciter and surah number.
         if (isnext) {
 
@@ -1401,9 +1401,9 @@ public class SurahAyatActivity extends AppCompatActivity implements ItemClickLis
         request.setShowRunningNotification(true);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-        // These destination sub-paths mirror surahFile in onCreate and updatesurah. Change all three
-        // together, or a finished download will not be found and play will offer the download
-        // again.
+        // These destination sub-paths mirror surahFile in onCreate and updatesurah. Change all
+        // three together, or a finished download will not be found and play will offer the
+        // download again.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE).setAllowedOverRoaming(false).setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, "/.nomedia"+recitervalue + surahfilename);
         } else {
